@@ -46,7 +46,7 @@ public abstract class AppCase {
 	}
 
 	protected static void click(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		dialog().getButton(button).performClick();
 	}
 
 	/** Clicks a button of the latest dialog; true when that ended the process. */
