@@ -3,6 +3,7 @@ package com.lanrodex.comm;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -286,10 +287,15 @@ public class GameCommJNI {
 		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(url);
 		intent.setData(uri);
-		// The intent is pinned to the stock browser package, so startActivity throws
-		// ActivityNotFoundException where that package is absent.
+		// The intent is pinned to the stock browser package; where that package is absent, the
+		// link goes to whichever browser is there.
 		intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			intent.setComponent(null);
+			context.startActivity(intent);
+		}
 	}
 
 	// 发送到UI线程处理
@@ -443,9 +449,9 @@ public class GameCommJNI {
 						terminateProcess();
 					}
 				}).create();
-		// Only outside touches are blocked. The back key still dismisses the dialog without
-		// calling either button, so neither the update nor termination runs.
+		// Neither the back key nor an outside touch closes it: the player must update or exit.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		dialog.show();
 	}
 
@@ -487,6 +493,7 @@ public class GameCommJNI {
 					}
 				}).create();
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		dialog.show();
 	}
 
@@ -494,7 +501,8 @@ public class GameCommJNI {
 	public static boolean isWifiConnect()
 	{
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State state = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
 		if (NetworkInfo.State.CONNECTED == state)
 			return true;
 		return false;
@@ -544,8 +552,8 @@ public class GameCommJNI {
 						dialog.dismiss();
 					}
 				});
-		builder.create().show();
 		builder.setCancelable(false);
+		builder.create().show();
 	}
 
 	public static void totalExitGame() {

@@ -2,6 +2,7 @@ package com.lanrodex.comm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -100,6 +104,18 @@ public class GameCommJNITest extends AppCase {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://example.com/news", intent.getDataString());
 		assertEquals("com.android.browser/.BrowserActivity", intent.getComponent().flattenToShortString());
+
+		// without the stock browser the link goes to the browser that is there
+		shadowOf(game.getApplication()).checkActivities(true);
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "org.example.browser";
+		browser.activityInfo.name = "org.example.browser.Main";
+		shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/news")), browser);
+		GameCommJNI.contenturl("http://example.com/news");
+		intent = shadowOf(game).getNextStartedActivity();
+		assertEquals("http://example.com/news", intent.getDataString());
+		assertNull(intent.getComponent());
 	}
 
 	@Test
@@ -140,6 +156,8 @@ public class GameCommJNITest extends AppCase {
 		idle();
 		assertEquals("有内容需要更新", shadowOf(dialog()).getTitle());
 		assertEquals("更新资源(1.43MB),推荐使用WLAN下载，检测到您当前WLAN还未打开或连接，是否继续下载？", shadowOf(dialog()).getMessage());
+		dialog().onBackPressed();
+		assertTrue(dialog().isShowing());
 		click(AlertDialog.BUTTON_POSITIVE);
 		idle();
 		assertEquals(Collections.singletonList("nativeBeginUpdate"), said("game"));
@@ -158,6 +176,8 @@ public class GameCommJNITest extends AppCase {
 		idle();
 		assertEquals("有新游戏包需要更新", shadowOf(dialog()).getTitle());
 		assertEquals("更新游戏包(1.43MB)", shadowOf(dialog()).getMessage());
+		dialog().onBackPressed();
+		assertTrue(dialog().isShowing());
 		click(AlertDialog.BUTTON_POSITIVE);
 		idle();
 		assertEquals(Collections.singletonList("nativeBeginUpdateApk"), said("game"));
