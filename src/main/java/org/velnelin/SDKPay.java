@@ -92,18 +92,17 @@ public class SDKPay {
 	                e1.printStackTrace();
 	            }
 	           Log.d("cocos2d-x debug info", "-----CCL--------ucSdkLogin-------onResponse----1-");
-	           // 6: login succeeded, 7: login failed
 	           if(1021 == state){
-	        	   GameCommJNI.toMessageUI(6);
+	        	   GameCommJNI.toMessageUI(GameCommJNI.UI_STATE_LOGIN);
 	        	   Log.d("cocos2d-x debug info", "-----CCL--------ucSdkLogin-------OK-----");
 	           }else if(1106 == state){
-	        	   Toast.makeText(context, "用户取消登录", 1).show();
-	        	   GameCommJNI.toMessageUI(7);
+	        	   Toast.makeText(context, "用户取消登录", Toast.LENGTH_LONG).show();
+	        	   GameCommJNI.toMessageUI(GameCommJNI.UI_STATE_BACKGAME);
 	           }else if(1004 == state){
-	        	   Toast.makeText(context, "请重新登录！", 1).show();
-	        	   GameCommJNI.toMessageUI(7);
+	        	   Toast.makeText(context, "请重新登录！", Toast.LENGTH_LONG).show();
+	        	   GameCommJNI.toMessageUI(GameCommJNI.UI_STATE_BACKGAME);
 	           }else{
-	        	   GameCommJNI.toMessageUI(7);
+	        	   GameCommJNI.toMessageUI(GameCommJNI.UI_STATE_BACKGAME);
 	           }
 			}
 		});
@@ -133,9 +132,8 @@ public class SDKPay {
 		          e.printStackTrace();
 	    	  }
 	    	  if(state==2005){
-	    		  Toast.makeText(context, "请重新登录", 1).show();
-	    		  // 12: logged out
-	    		  GameCommJNI.toMessageUI(12);
+	    		  Toast.makeText(context, "请重新登录", Toast.LENGTH_LONG).show();
+	    		  GameCommJNI.toMessageUI(GameCommJNI.UI_STATE_INNERSWITCHER);
 	    	  }
 	       }
 	   });
@@ -156,7 +154,7 @@ public class SDKPay {
 	//支付信息
 	public static void paymentinfo(String buyitemID){
 		payInfo = buyitemID;
-		toMessageUI(10);
+		toMessageUI(SDK_STATE_PAY);
 	}
 	
 	//支付接口
