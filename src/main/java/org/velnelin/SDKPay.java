@@ -77,19 +77,19 @@ public class SDKPay {
 	public static void ucSdkLogin(){
 		DkPlatform.invokeActivity(context,getLoginIntent(),new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				Log.d("cocos2d-x debug info", "-----CCL--------ucSdkLogin-------onResponse-----");
 				// If parsing fails, state stays 0 and the else branch reports login failure.
 				int state = 0;
 	            try{
-	         	   JSONObject jObj = new JSONObject(arg0);
+	         	   JSONObject jObj = new JSONObject(response);
 	         	   
 	         	   state = jObj.getInt("state_code");
 	         	   sdkid = jObj.getString("user_id");
 	         	   sessionid = jObj.getString("user_sessionid");
 	         	   
-	                }catch(JSONException e1){
-	                e1.printStackTrace();
+	                }catch(JSONException e){
+	                e.printStackTrace();
 	            }
 	           Log.d("cocos2d-x debug info", "-----CCL--------ucSdkLogin-------onResponse----1-");
 	           if(1021 == state){
@@ -122,11 +122,11 @@ public class SDKPay {
 	private static void setDkSuspendWindowCallBack(){
 	   DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 	       @Override
-	       public void onResponse(String arg0) {
+	       public void onResponse(String response) {
 	          // A parse failure leaves state 0, which is ignored; only 2005 reports a logout.
 	          int state=0;
 	          try {
-	        	  JSONObject jsonObject = new JSONObject(arg0);
+	        	  JSONObject jsonObject = new JSONObject(response);
 	        	  state = jsonObject.getInt("state_code");
 	          }catch (Exception e) {
 		          e.printStackTrace();
@@ -152,8 +152,8 @@ public class SDKPay {
 	}
 	
 	//支付信息
-	public static void paymentinfo(String buyitemID){
-		payInfo = buyitemID;
+	public static void paymentinfo(String info){
+		payInfo = info;
 		toMessageUI(SDK_STATE_PAY);
 	}
 	
@@ -169,21 +169,21 @@ public class SDKPay {
 		UUID uuid = UUID.randomUUID();
         // Dashes are removed, so the order id is the 32 hex digits of a random UUID.
         String OrderId = uuid.toString();
-        OrderId = OrderId.replace("-", "".trim());
+        OrderId = OrderId.replace("-", "");
         String PayDesc;
 		// The second field is zero-padded to three digits and the third appended, e.g. "6,5,gem"
 		// gives amount 6 and PayDesc "005gem"; 123 stays "123".
 		if(Integer.parseInt(splitPayinfo[1]) < 10){
 			 PayDesc = "00" + splitPayinfo[1];
 		}else if(Integer.parseInt(splitPayinfo[1]) < 100){
-			 PayDesc = "0" + String.valueOf(splitPayinfo[1]);
+			 PayDesc = "0" + splitPayinfo[1];
 		}else{
-			PayDesc = String.valueOf(splitPayinfo[1]);
+			PayDesc = splitPayinfo[1];
 		}
 		PayDesc = PayDesc + splitPayinfo[2];
 		DkPlatform.invokeActivity(context,getRechargeIntent(Amount, Exchange, Gamebi, OrderId, PayDesc),new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 			}
 		});
 	}
