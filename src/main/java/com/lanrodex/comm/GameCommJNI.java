@@ -107,22 +107,22 @@ public class GameCommJNI {
 	}
 
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2 = null;
-		long initial_memory = 0;
+		String path = "/proc/meminfo";// 系统内存信息文件
+		String line = null;
+		long totalMemory = 0;
 
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			reader = new BufferedReader(new FileReader(path), 8);
+			line = reader.readLine();// 读取meminfo第一行，系统总内存大小
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null) {
-					localBufferedReader.close();
+				if (reader != null) {
+					reader.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -131,12 +131,12 @@ public class GameCommJNI {
 
 		// The first line of /proc/meminfo looks like "MemTotal: 2048000 kB". The text between ':'
 		// and the first 'k' is the kB count, so 2048000 / 1024 gives 2000 MB.
-		int start = str2.indexOf(':');
-		int end = str2.indexOf('k');
-		str2 = str2.substring(start + 1, end).trim();
-		initial_memory = Integer.parseInt(str2) / 1024;// 单位MB
-		Log.d("cocos2d-x debug info","全部内存："+initial_memory);
-		return initial_memory;
+		int start = line.indexOf(':');
+		int end = line.indexOf('k');
+		line = line.substring(start + 1, end).trim();
+		totalMemory = Integer.parseInt(line) / 1024;// 单位MB
+		Log.d("cocos2d-x debug info","全部内存："+totalMemory);
+		return totalMemory;
 	}
 
 	public static long getAvailableMemory() {// 获取android当前可用内存大小
@@ -164,8 +164,8 @@ public class GameCommJNI {
 			availableSpare = (blocks * blockSize) / 1024 / 1024;
 		} else // 获取系统的可用空间
 		{
-			String sdcard = Environment.getDataDirectory().getPath();
-			StatFs statFs = new StatFs(sdcard);
+			String dataDir = Environment.getDataDirectory().getPath();
+			StatFs statFs = new StatFs(dataDir);
 			long blockSize = statFs.getBlockSize();
 			long blocks = statFs.getAvailableBlocks();
 			availableSpare = (blocks * blockSize) / 1024 / 1024;
@@ -223,9 +223,9 @@ public class GameCommJNI {
 		int minute = mTime.minute;
 		int second = mTime.second;
 
-		String time = "";
 		// Single-digit fields get a leading zero, so 7:05:30 becomes "07:05:30". Time.hour is
 		// 0-23.
+		String time = "";
 		time = (hour > 9 ? hour : ("0" + hour)) + ":" + (minute > 9 ? minute : ("0" + minute)) + ":"
 				+ (second > 9 ? second : ("0" + second));
 
@@ -380,17 +380,17 @@ public class GameCommJNI {
 	public static boolean isUpdateApk = false;
 
 	// 更新资源
-	public static void toUpdateRes(String path) {
+	public static void toUpdateRes(String size) {
 
 		// The argument is a byte count as a decimal string, read later by updateResMessage.
-		updateSize = path;
+		updateSize = size;
 		toMessageUI(UI_STATE_UPDATERES);
 	}
 
 	// 更新apk
-	public static void toUpdateApk(String path) {
+	public static void toUpdateApk(String size) {
 		// This is a byte count as a decimal string, parsed as a double by updateApkMessage.
-		updateApkSize = path;
+		updateApkSize = size;
 		toMessageUI(UI_STATE_UPDATEAPK);
 	}
 
@@ -426,17 +426,17 @@ public class GameCommJNI {
 		// updateSize holds a byte count as a decimal string, and parseInt throws on anything else.
 		// The size is truncated, not rounded, to two decimals: 1500000 bytes gives 1.430511, then
 		// 143, then 1.43.
-		float fTemp1 = Integer.parseInt(updateSize);
+		float bytes = Integer.parseInt(updateSize);
 
-		float fTemp = fTemp1 / 1024f / 1024f;
+		float megabytes = bytes / 1024f / 1024f;
 		// 保留两位小数
-		fTemp = (int) (100 * fTemp);
-		fTemp = fTemp / 100;
-		String message = "更新资源(" + fTemp + "MB),建议使用wifi进行更新";
+		megabytes = (int) (100 * megabytes);
+		megabytes = megabytes / 100;
+		String message = "更新资源(" + megabytes + "MB),建议使用wifi进行更新";
 		if (isWifiConnect()) {
-			message = "更新资源(" + fTemp + "MB)";
+			message = "更新资源(" + megabytes + "MB)";
 		} else {
-			message = "更新资源(" + fTemp + "MB),推荐使用WLAN下载，检测到您当前WLAN还未打开或连接，是否继续下载？";
+			message = "更新资源(" + megabytes + "MB),推荐使用WLAN下载，检测到您当前WLAN还未打开或连接，是否继续下载？";
 		}
 
 		Dialog dialog = new AlertDialog.Builder(context).setTitle("有内容需要更新")
@@ -459,16 +459,16 @@ public class GameCommJNI {
 		
 		double size = Double.parseDouble(updateApkSize);
 		
-		double fTemp = size / 1024.0 / 1024.0;
+		double megabytes = size / 1024.0 / 1024.0;
 		
-		fTemp = fTemp * 100;
-		fTemp = fTemp / 100;
+		megabytes = megabytes * 100;
+		megabytes = megabytes / 100;
 		
 		// DecimalFormat rounds half-even to two places, so 1500000 bytes prints "1.43". Below 1 MB
 		// there is no leading zero: 524288 bytes prints ".50".
 		DecimalFormat df=new DecimalFormat("#.00");
 		
-		String sftemp =  df.format(fTemp);
+		String sftemp =  df.format(megabytes);
 		
 		
 		isUpdateApk = false;
@@ -524,17 +524,17 @@ public class GameCommJNI {
 	}
 
 	public static void showCdkeyInput() {
-		final EditText inputServer = new EditText(context);
+		final EditText cdkInput = new EditText(context);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		inputServer.setFocusable(true);
-		inputServer.setHint(cdk_placeHolder);
+		cdkInput.setFocusable(true);
+		cdkInput.setHint(cdk_placeHolder);
 		builder.setMessage(cdk_desc);
-		builder.setView(inputServer);
+		builder.setView(cdkInput);
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int whichButton) {
-						String str = inputServer.getText().toString();
+						String str = cdkInput.getText().toString();
 						Log.d("cocos2d-x debug info","-------GameCommJNI----showCdkeyInput---------str---"+str);
 						// Empty input is replaced with the fixed string below, so nativeCheckCdk
 						// always receives a non-empty string.
