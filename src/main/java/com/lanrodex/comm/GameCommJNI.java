@@ -225,8 +225,7 @@ public class GameCommJNI {
 
 		// Single-digit fields get a leading zero, so 7:05:30 becomes "07:05:30". Time.hour is
 		// 0-23.
-		String time = "";
-		time = (hour > 9 ? hour : ("0" + hour)) + ":" + (minute > 9 ? minute : ("0" + minute)) + ":"
+		String time = (hour > 9 ? hour : ("0" + hour)) + ":" + (minute > 9 ? minute : ("0" + minute)) + ":"
 				+ (second > 9 ? second : ("0" + second));
 
 		return time;
@@ -254,10 +253,7 @@ public class GameCommJNI {
 	}
 
 	public static String getCurrentLanguage() {
-		String languageName;
-		Locale locale = Locale.getDefault();
-		languageName = locale.getLanguage();
-		return languageName;
+		return Locale.getDefault().getLanguage();
 	}
 
 	public static boolean isConnect()
@@ -619,8 +615,7 @@ public class GameCommJNI {
 	public static void Vibrate(String vibratorTime) {
 
 		Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		String[] arrays;
-		arrays = vibratorTime.split(",");
+		String[] arrays = vibratorTime.split(",");
 		// Only the first comma-separated field is used, in milliseconds, so "200,100" vibrates for
 		// 200 ms. A non-numeric field throws NumberFormatException.
 		int tempTime = Integer.parseInt(arrays[0]);// 毫秒
